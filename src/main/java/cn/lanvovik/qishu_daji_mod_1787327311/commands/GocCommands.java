@@ -13,6 +13,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
@@ -33,6 +35,11 @@ public class GocCommands {
             "All anomalous entities are to be neutralized immediately. Non-combat personnel, evacuate to designated safe zones now. " +
             "We are authorized to use full lethal force. This is not a drill. I repeat—this is not a drill. " +
             "All units, code Black, engage at will.";
+
+    @SubscribeEvent
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        event.getDispatcher().register(createGocCommand());
+    }
 
     public static LiteralArgumentBuilder<CommandSourceStack> createGocCommand() {
         return Commands.m_82127_("goc")

@@ -231,6 +231,7 @@ public class RitualEntity extends Entity {
 
         for (LivingEntity target : targets) {
             target.m_6469_(QishuDajiDamageSource.createDamageSource(serverLevel), Float.MAX_VALUE);
+            QishuDajiDamageSource.spawnDeathParticles(serverLevel, target.m_20185_(), target.m_20186_(), target.m_20189_());
         }
     }
 }

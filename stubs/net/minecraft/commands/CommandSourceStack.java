@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's CommandSourceStack: who runs a command (an entity, or none for the console).
+package net.minecraft.commands;
+
+import net.minecraft.world.entity.Entity;
+
+public class CommandSourceStack {
+    private final Entity entity;
+
+    public CommandSourceStack(Entity entity) { this.entity = entity; }
+
+    public Entity m_81373_() { return entity; }
+}

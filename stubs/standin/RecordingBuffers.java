@@ -1,0 +1,44 @@
+// Stand-in for the game's buffer source: a MultiBufferSource that records what is drawn.
+package standin;
+
+import com.mojang.blaze3d.vertex.VertexConsumer;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.resources.ResourceLocation;
+
+/** Counts ended vertices per render type and notes textures missing from the class path. */
+public class RecordingBuffers implements MultiBufferSource {
+    private final Map<String, Integer> counts = new LinkedHashMap<>();
+    private final Set<String> missing = new LinkedHashSet<>();
+
+    @Override
+    public VertexConsumer m_6299_(RenderType type) {
+        String key = type.toString();
+        return new VertexConsumer() {
+            @Override public VertexConsumer vertex(double x, double y, double z) { return this; }
+            @Override public void m_5752_() {
+                if (counts.merge(key, 1, Integer::sum) == 1) checkTexture(type.texture());
+            }
+        };
+    }
+
+    private void checkTexture(ResourceLocation tex) {
+        if (RecordingBuffers.class.getResource("/assets/" + tex.getNamespace() + "/" + tex.getPath()) == null)
+            missing.add(tex.toString());
+    }
+
+    public Map<String, Integer> counts() { return counts; }
+    public Set<String> missingTextures() { return missing; }
+
+    /** One line per render type, then one per missing texture; each line ends with '\n'. */
+    public String report() {
+        StringBuilder sb = new StringBuilder();
+        counts.forEach((type, n) -> sb.append("  ").append(n).append(" vertices  ").append(type).append('\n'));
+        missing.forEach(tex -> sb.append("  MISSING texture ").append(tex).append('\n'));
+        return sb.toString();
+    }
+}
