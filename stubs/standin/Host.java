@@ -49,7 +49,7 @@ import net.minecraftforge.registries.IForgeRegistry;
 public final class Host {
     static final String USAGE = "actions: /<command> | use <item> <x> <y> <z> [face] | click <x> <y> <z> [off] | interact <id> | "
             + "break <x> <y> <z> | spawn <x> <y> <z> | tick <n> | frame | list | creative | survival | reload";
-    static final EntityType<LivingEntity> MOB = EntityType.Builder.<LivingEntity>m_20704_(LivingEntity::new, MobCategory.MONSTER).m_20712_("zombie");
+    public static final EntityType<LivingEntity> MOB = EntityType.Builder.<LivingEntity>m_20704_(LivingEntity::new, MobCategory.MONSTER).m_20712_("zombie");
     static final int FULL_BRIGHT = 0xF000F0;
 
     final Loader.Boot boot = Loader.boot();
