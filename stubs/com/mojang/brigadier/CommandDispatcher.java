@@ -25,7 +25,7 @@ public class CommandDispatcher<S> {
         }
         if (node == null || node.getCommand() == null)
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return node.getCommand().run(new CommandContext<>(source, input));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 
     /** Every executable path, e.g. "goc 1". */

@@ -13,6 +13,5 @@ public class CompoundTag {
     public boolean m_128471_(String key) { return values.get(key) instanceof Boolean b && b; }
     public void putDouble(String key, double value) { values.put(key, value); }
     public double getDouble(String key) { return values.get(key) instanceof Double d ? d : 0; }
-    public boolean contains(String key) { return values.containsKey(key); }
     @Override public String toString() { return values.toString(); }
 }

@@ -16,7 +16,6 @@ public class FriendlyByteBuf {
 
     /** Turns a written buffer into one that reads from the start. */
     public FriendlyByteBuf flip() { bytes.flip(); return this; }
-    public int readableBytes() { return bytes.remaining(); }
 
     public FriendlyByteBuf writeInt(int value) { ensure(4); bytes.putInt(value); return this; }
     public int readInt() { return bytes.getInt(); }

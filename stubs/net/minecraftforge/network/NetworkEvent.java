@@ -11,6 +11,5 @@ public class NetworkEvent {
         public NetworkDirection getDirection() { return direction; }
         public void enqueueWork(Runnable work) { work.run(); }
         public void setPacketHandled(boolean handled) { packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

@@ -13,12 +13,6 @@ public class EntityType<T extends Entity> {
     private EntityType(Builder<T> properties) { this.properties = properties; }
 
     public T m_20615_(Level level) { return properties.factory.create(this, level); }
-    public float getWidth() { return properties.width; }
-    public float getHeight() { return properties.height; }
-    public int clientTrackingRange() { return properties.trackingRange; }
-    public int updateInterval() { return properties.updateInterval; }
-    public boolean canSerialize() { return properties.serialize; }
-    public boolean fireImmune() { return properties.fireImmune; }
 
     @Override public String toString() {
         ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
