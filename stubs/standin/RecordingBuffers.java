@@ -2,25 +2,32 @@
 package standin;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
+import org.joml.Vector3f;
 
-/** Counts ended vertices per render type and notes textures missing from the class path. */
+/** Counts and keeps the ended vertices' positions per render type, and notes textures missing from the class path. */
 public class RecordingBuffers implements MultiBufferSource {
     private final Map<String, Integer> counts = new LinkedHashMap<>();
+    private final Map<String, List<Vector3f>> vertices = new LinkedHashMap<>();
     private final Set<String> missing = new LinkedHashSet<>();
 
     @Override
     public VertexConsumer m_6299_(RenderType type) {
         String key = type.toString();
+        List<Vector3f> ended = vertices.computeIfAbsent(key, k -> new ArrayList<>());
         return new VertexConsumer() {
-            @Override public VertexConsumer vertex(double x, double y, double z) { return this; }
+            private Vector3f position;
+            @Override public VertexConsumer vertex(double x, double y, double z) { position = new Vector3f((float) x, (float) y, (float) z); return this; }
             @Override public void m_5752_() {
+                ended.add(position);
                 if (counts.merge(key, 1, Integer::sum) == 1) checkTexture(type.texture());
             }
         };
@@ -32,6 +39,7 @@ public class RecordingBuffers implements MultiBufferSource {
     }
 
     public Map<String, Integer> counts() { return counts; }
+    public Map<String, List<Vector3f>> vertices() { return vertices; }
     public Set<String> missingTextures() { return missing; }
 
     /** One line per render type, then one per missing texture; each line ends with '\n'. */

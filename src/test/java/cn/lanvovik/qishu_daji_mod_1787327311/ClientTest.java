@@ -34,6 +34,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.PacketDistributor;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 import standin.RecordingBuffers;
@@ -99,9 +100,33 @@ class ClientTest {
         return ritual;
     }
 
+    /** Checks the textures and that every render type, drawn in QUADS mode, gets whole faces of four vertices. */
     private static Set<String> drawn(RecordingBuffers buffers) {
         assertEquals(Set.of(), buffers.missingTextures());
+        buffers.vertices().forEach((type, v) -> {
+            assertEquals(0, v.size() % 4, type);
+            for (int i = 0; i < v.size(); i += 4) assertTrue(twiceArea(v, i) > 1e-6f, type + ": face " + i / 4 + " has no area");
+        });
         return buffers.counts().keySet();
+    }
+
+    private static float twiceArea(List<Vector3f> v, int i) {
+        Vector3f a = v.get(i), ac = new Vector3f(v.get(i + 2)).sub(a);
+        return new Vector3f(v.get(i + 1)).sub(a).cross(ac).length() + new Vector3f(ac).cross(new Vector3f(v.get(i + 3)).sub(a)).length();
+    }
+
+    /** A flat cap of 32 segments at height y, radius r, is covered once: its faces add up to the polygon's area. */
+    private static void assertCap(List<Vector3f> v, float y, float r) {
+        float sum = 0;
+        for (int i = 0; i < v.size(); i += 4)
+            if (v.subList(i, i + 4).stream().allMatch(p -> Math.abs(p.y - y) < 1e-3f)) sum += twiceArea(v, i);
+        assertEquals(32 * r * r * (float) Math.sin(Math.PI / 16), sum, 1e-3f * r * r, "cap at " + y);
+    }
+
+    private static Vector3f centre(List<Vector3f> vertices) {
+        Vector3f sum = new Vector3f();
+        vertices.forEach(sum::add);
+        return sum.div(vertices.size());
     }
 
     @Test
@@ -112,6 +137,8 @@ class ClientTest {
         RecordingBuffers charging = render(launcher);
         assertTrue(drawn(charging).contains("entity_solid(qishu_daji_mod_1787327311:textures/entity/qsdj.png)"));
         assertTrue(charging.counts().get("eyes(qishu_daji_mod_1787327311:textures/entity/qsdj.png)") > idle, "beam while charging");
+        assertCap(charging.vertices().get("eyes(qishu_daji_mod_1787327311:textures/entity/qsdj.png)"), 2.2f, 0.4f);
+        assertCap(charging.vertices().get("eyes(qishu_daji_mod_1787327311:textures/entity/qsdj.png)"), 202.2f, 0.4f);
 
         RitualProjectile projectile = new RitualProjectile(ModEntities.RITUAL_PROJECTILE.get(), 0, 70, 0, w.level);
         assertEquals(Set.of("eyes(" + WHITE), drawn(render(projectile)));
@@ -125,9 +152,19 @@ class ClientTest {
         Set<String> early = drawn(render(ritualAt(600)));
         assertEquals(2, early.size());
         assertFalse(early.contains("entity_translucent(" + WHITE));
-        Map<String, Integer> attacking = render(ritualAt(3400)).counts();
-        assertEquals(4, attacking.size());
+        RecordingBuffers buffers = render(ritualAt(3400));
+        assertEquals(4, drawn(buffers).size());
+        Map<String, Integer> attacking = buffers.counts();
         assertTrue(attacking.get("entity_translucent(" + WHITE) > 0);
+        assertCap(buffers.vertices().get("entity_translucent(" + WHITE), 49f, 64f);
+        assertCap(buffers.vertices().get("entity_translucent(" + WHITE), 57f, 64f);
+
+        // the three small lasers stand under the three small circles at Y=47
+        List<Vector3f> circles = buffers.vertices().get("entity_cutout_no_cull(qishu_daji_mod_1787327311:textures/thaumic_strike_pattern/stage3_one.png)");
+        List<Vector3f> laserTops = buffers.vertices().get("entity_translucent(" + WHITE).stream().filter(p -> p.y == 47f).toList();
+        assertEquals(24, laserTops.size());
+        for (int i = 0; i < 3; i++)
+            assertTrue(centre(circles.subList(4 * i, 4 * i + 4)).distance(centre(laserTops.subList(8 * i, 8 * i + 8))) < 0.01f, "laser " + i);
     }
 
     @Test

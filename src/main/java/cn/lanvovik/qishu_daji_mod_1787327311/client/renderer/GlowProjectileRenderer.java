@@ -89,8 +89,6 @@ public class GlowProjectileRenderer extends EntityRenderer<RitualProjectile> {
         glow.m_252986_(mat,x1,y1,z1).m_85950_(r,g,b,a).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,(x1+x2+x3+x4)/4,(y1+y2+y3+y4)/4,(z1+z2+z3+z4)/4).m_5752_();
         glow.m_252986_(mat,x2,y2,z2).m_85950_(r,g,b,a).m_7421_(1,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,(x1+x2+x3+x4)/4,(y1+y2+y3+y4)/4,(z1+z2+z3+z4)/4).m_5752_();
         glow.m_252986_(mat,x3,y3,z3).m_85950_(r,g,b,a).m_7421_(1,1).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,(x1+x2+x3+x4)/4,(y1+y2+y3+y4)/4,(z1+z2+z3+z4)/4).m_5752_();
-        glow.m_252986_(mat,x1,y1,z1).m_85950_(r,g,b,a).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,(x1+x2+x3+x4)/4,(y1+y2+y3+y4)/4,(z1+z2+z3+z4)/4).m_5752_();
-        glow.m_252986_(mat,x3,y3,z3).m_85950_(r,g,b,a).m_7421_(1,1).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,(x1+x2+x3+x4)/4,(y1+y2+y3+y4)/4,(z1+z2+z3+z4)/4).m_5752_();
         glow.m_252986_(mat,x4,y4,z4).m_85950_(r,g,b,a).m_7421_(0,1).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,(x1+x2+x3+x4)/4,(y1+y2+y3+y4)/4,(z1+z2+z3+z4)/4).m_5752_();
     }
 
@@ -111,8 +109,6 @@ public class GlowProjectileRenderer extends EntityRenderer<RitualProjectile> {
             consumer.m_252986_(mat,x1,-beamH,z1).m_85950_(0.5f,0.95f,1.0f,0.3f).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,nx,0,nz).m_5752_();
             consumer.m_252986_(mat,x2,-beamH,z2).m_85950_(0.5f,0.95f,1.0f,0.3f).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,nx,0,nz).m_5752_();
             consumer.m_252986_(mat,x2,0,z2).m_85950_(1f,1f,1f,0.85f).m_7421_(0,1).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,nx,0,nz).m_5752_();
-            consumer.m_252986_(mat,x1,-beamH,z1).m_85950_(0.5f,0.95f,1.0f,0.3f).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,nx,0,nz).m_5752_();
-            consumer.m_252986_(mat,x2,0,z2).m_85950_(1f,1f,1f,0.85f).m_7421_(0,1).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,nx,0,nz).m_5752_();
             consumer.m_252986_(mat,x1,0,z1).m_85950_(1f,1f,1f,0.85f).m_7421_(0,1).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,nx,0,nz).m_5752_();
         }
         poseStack.m_85849_();
@@ -132,8 +128,6 @@ public class GlowProjectileRenderer extends EntityRenderer<RitualProjectile> {
             float x2=(float)Math.cos(a2), z2=(float)Math.sin(a2);
             consumer.m_252986_(mat,x1*rInner,0,z1*rInner).m_85950_(0.7f,1.0f,1.0f,0.75f).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,0,1,0).m_5752_();
             consumer.m_252986_(mat,x2*rInner,0,z2*rInner).m_85950_(0.7f,1.0f,1.0f,0.75f).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,0,1,0).m_5752_();
-            consumer.m_252986_(mat,x2*rOuter,0,z2*rOuter).m_85950_(0.4f,0.9f,1.0f,0.45f).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,0,1,0).m_5752_();
-            consumer.m_252986_(mat,x1*rInner,0,z1*rInner).m_85950_(0.7f,1.0f,1.0f,0.75f).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,0,1,0).m_5752_();
             consumer.m_252986_(mat,x2*rOuter,0,z2*rOuter).m_85950_(0.4f,0.9f,1.0f,0.45f).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,0,1,0).m_5752_();
             consumer.m_252986_(mat,x1*rOuter,0,z1*rOuter).m_85950_(0.4f,0.9f,1.0f,0.45f).m_7421_(0,0).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal,0,1,0).m_5752_();
         }

@@ -37,7 +37,7 @@ public class LauncherBERenderer implements BlockEntityRenderer<LauncherBlockEnti
         poseStack.m_85837_(0.5, 0, 0.5);
 
         if (charging) {
-            float t = be.m_58904_() == null ? 0 : be.m_58904_().m_46467_() + partialTick;
+            float t = be.m_58904_() == null ? 0 : be.m_58904_().m_46467_() % 360L + partialTick;
             renderLauncherChargingGlow(poseStack, buffer, t, be.getChargingTicks());
         }
 
@@ -78,6 +78,9 @@ public class LauncherBERenderer implements BlockEntityRenderer<LauncherBlockEnti
             consumer.m_252986_(mat, x2, 0, z2).m_85950_(0.8f, 1f, 1f, edgeAlpha)
                     .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_)
                     .m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();
+            consumer.m_252986_(mat, x2, 0, z2).m_85950_(0.8f, 1f, 1f, edgeAlpha)
+                    .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_)
+                    .m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();
         }
 
         // Rotating ring around the glow disc
@@ -107,14 +110,6 @@ public class LauncherBERenderer implements BlockEntityRenderer<LauncherBlockEnti
                     .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(normal, 0, 1, 0).m_5752_();
 
-            consumer.m_252986_(mat, x1 * ringR * 0.8f, 0, z1 * ringR * 0.8f)
-                    .m_85950_(0.7f, 0.95f, 1f, 0.7f).m_7421_(0f, 0f)
-                    .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
-                    .m_252939_(normal, 0, 1, 0).m_5752_();
-            consumer.m_252986_(mat, x2 * ringR, 0, z2 * ringR)
-                    .m_85950_(0.5f, 0.85f, 1f, 0.35f).m_7421_(0f, 0f)
-                    .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
-                    .m_252939_(normal, 0, 1, 0).m_5752_();
             consumer.m_252986_(mat, x1 * ringR, 0, z1 * ringR)
                     .m_85950_(0.5f, 0.85f, 1f, 0.35f).m_7421_(0f, 0f)
                     .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)

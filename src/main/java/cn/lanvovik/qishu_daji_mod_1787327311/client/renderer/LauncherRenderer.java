@@ -99,10 +99,6 @@ public class LauncherRenderer extends EntityRenderer<LauncherEntity> {
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, nx, 0, nz).m_5752_();
             consumer.m_252986_(mat, x2, beamH, z2).m_85950_(0.5f, 0.7f, 1.0f, alpha).m_7421_(0, 1)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, nx, 0, nz).m_5752_();
-            consumer.m_252986_(mat, x1, 0, z1).m_85950_(0.3f, 0.5f, 1.0f, alpha).m_7421_(0, 0)
-                .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, nx, 0, nz).m_5752_();
-            consumer.m_252986_(mat, x2, beamH, z2).m_85950_(0.5f, 0.7f, 1.0f, alpha).m_7421_(0, 1)
-                .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, nx, 0, nz).m_5752_();
             consumer.m_252986_(mat, x1, beamH, z1).m_85950_(0.5f, 0.7f, 1.0f, alpha).m_7421_(0, 1)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, nx, 0, nz).m_5752_();
             consumer.m_252986_(mat, x1, 0, z1).m_85950_(0.3f, 0.5f, 1.0f, alpha).m_7421_(0, 1)
@@ -112,10 +108,6 @@ public class LauncherRenderer extends EntityRenderer<LauncherEntity> {
             consumer.m_252986_(mat, x2, beamH, z2).m_85950_(0.5f, 0.7f, 1.0f, alpha).m_7421_(0, 1)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, -nx, 0, -nz).m_5752_();
             consumer.m_252986_(mat, x2, 0, z2).m_85950_(0.3f, 0.5f, 1.0f, alpha).m_7421_(0, 1)
-                .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, -nx, 0, -nz).m_5752_();
-            consumer.m_252986_(mat, x2, beamH, z2).m_85950_(0.5f, 0.7f, 1.0f, alpha).m_7421_(0, 1)
-                .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, -nx, 0, -nz).m_5752_();
-            consumer.m_252986_(mat, x1, 0, z1).m_85950_(0.3f, 0.5f, 1.0f, alpha).m_7421_(0, 1)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, -nx, 0, -nz).m_5752_();
         }
         
@@ -134,6 +126,8 @@ public class LauncherRenderer extends EntityRenderer<LauncherEntity> {
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();
             consumer.m_252986_(mat, x2, beamH, z2).m_85950_(0.5f, 0.7f, 1.0f, alpha).m_7421_(0, 0)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();
+            consumer.m_252986_(mat, x2, beamH, z2).m_85950_(0.5f, 0.7f, 1.0f, alpha).m_7421_(0, 0)
+                .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();
         }
         
         for (int i = 0; i < segs; i++) {
@@ -148,6 +142,8 @@ public class LauncherRenderer extends EntityRenderer<LauncherEntity> {
             consumer.m_252986_(mat, 0, 0, 0).m_85950_(0.3f, 0.5f, 1.0f, alpha).m_7421_(0.5f, 0.5f)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, -1, 0).m_5752_();
             consumer.m_252986_(mat, x2, 0, z2).m_85950_(0.3f, 0.5f, 1.0f, alpha).m_7421_(0, 0)
+                .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, -1, 0).m_5752_();
+            consumer.m_252986_(mat, x1, 0, z1).m_85950_(0.3f, 0.5f, 1.0f, alpha).m_7421_(0, 0)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, -1, 0).m_5752_();
             consumer.m_252986_(mat, x1, 0, z1).m_85950_(0.3f, 0.5f, 1.0f, alpha).m_7421_(0, 0)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, -1, 0).m_5752_();
@@ -230,6 +226,8 @@ public class LauncherRenderer extends EntityRenderer<LauncherEntity> {
             consumer.m_252986_(mat, cx, y1, 0).m_85950_(1, 1, 1, 1).m_7421_(0.5f, 0.5f)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();
             consumer.m_252986_(mat, x1, y1, z1).m_85950_(1, 1, 1, 1).m_7421_(0, 0)
+                .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();
+            consumer.m_252986_(mat, x2, y1, z2).m_85950_(1, 1, 1, 1).m_7421_(0, 0)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();
             consumer.m_252986_(mat, x2, y1, z2).m_85950_(1, 1, 1, 1).m_7421_(0, 0)
                 .m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();

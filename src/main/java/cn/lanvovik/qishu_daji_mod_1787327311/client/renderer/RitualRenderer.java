@@ -108,7 +108,7 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
         float t = entity.f_19797_ + partialTick;
         boolean attacking = progress >= 3320;
         // 战斗阶段冻结时间（所有阵法配置固定）
-        float freezeT = attacking ? (3320.0f + partialTick) : t;
+        float freezeT = attacking ? (entity.f_19797_ - (progress - 3320)) : t;
 
         // 阶段一: 圆形法阵 (progress≥140) — Y=49
         if (progress >= 140) {
@@ -157,7 +157,7 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
                 
                 // 三角形顶点处的小光柱，从 Y=47 向下延伸
                 float smallPhase = Math.min(1f, headAge / 30.0f);  // 30 tick 内长满
-                float smallOrbitTheta = -(progress - 1.0f) * STAGE3_ORBIT_SPEED;
+                float smallOrbitTheta = -freezeT * STAGE3_ORBIT_SPEED;
                 for (int i = 0; i < 3; i++) {
                     float[] pos = getStage3OrbitPos(i, smallOrbitTheta);
                     renderLaserBeamDown(poseStack, buffer, pos[0], 47,   pos[1], 138 * smallPhase, t);
@@ -263,12 +263,6 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
             vc.m_252986_(mat, x2, waveH, z2).m_85950_(r, g, b, a)
                     .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, nx, 0, nz).m_5752_();
-            vc.m_252986_(mat, x1, 0, z1).m_85950_(r, g, b, a)
-                    .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
-                    .m_252939_(norm, nx, 0, nz).m_5752_();
-            vc.m_252986_(mat, x2, waveH, z2).m_85950_(r, g, b, a)
-                    .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
-                    .m_252939_(norm, nx, 0, nz).m_5752_();
             vc.m_252986_(mat, x1, waveH, z1).m_85950_(r, g, b, a)
                     .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, nx, 0, nz).m_5752_();
@@ -283,12 +277,6 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
                     .m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, -nx, 0, -nz).m_5752_();
             vc.m_252986_(mat, x2, 0, z2).m_85950_(r, g, b, a)
-                    .m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
-                    .m_252939_(norm, -nx, 0, -nz).m_5752_();
-            vc.m_252986_(mat, x2, waveH, z2).m_85950_(r, g, b, a)
-                    .m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
-                    .m_252939_(norm, -nx, 0, -nz).m_5752_();
-            vc.m_252986_(mat, x1, 0, z1).m_85950_(r, g, b, a)
                     .m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, -nx, 0, -nz).m_5752_();
         }
@@ -309,6 +297,9 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
             vc.m_252986_(mat, x2, waveH, z2).m_85950_(r, g, b, a)
                     .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, 0, 1, 0).m_5752_();
+            vc.m_252986_(mat, x2, waveH, z2).m_85950_(r, g, b, a)
+                    .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
+                    .m_252939_(norm, 0, 1, 0).m_5752_();
         }
 
         // 底盖
@@ -322,6 +313,9 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
                     .m_7421_(0.5f, 0.5f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, 0, -1, 0).m_5752_();
             vc.m_252986_(mat, x2, 0, z2).m_85950_(r, g, b, a)
+                    .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
+                    .m_252939_(norm, 0, -1, 0).m_5752_();
+            vc.m_252986_(mat, x1, 0, z1).m_85950_(r, g, b, a)
                     .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, 0, -1, 0).m_5752_();
             vc.m_252986_(mat, x1, 0, z1).m_85950_(r, g, b, a)
@@ -357,16 +351,16 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
         for (float[] dir : horizDirs) {
             float dx = dir[0] * beamW;
             float dz = dir[1] * beamW;
-            vc.m_252986_(mat, -dx, 0, -dz).m_85950_(r, g, b, a)
+            vc.m_252986_(mat, dx + dz, 0, dz - dx).m_85950_(r, g, b, a)
                     .m_7421_(0f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, dir[0], 0, dir[1]).m_5752_();
-            vc.m_252986_(mat, dx, 0, -dz).m_85950_(r, g, b, a)
+            vc.m_252986_(mat, dx - dz, 0, dz + dx).m_85950_(r, g, b, a)
                     .m_7421_(1f, 0f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, dir[0], 0, dir[1]).m_5752_();
-            vc.m_252986_(mat, dx, -beamH, -dz).m_85950_(r, g, b, a)
+            vc.m_252986_(mat, dx - dz, -beamH, dz + dx).m_85950_(r, g, b, a)
                     .m_7421_(1f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, dir[0], 0, dir[1]).m_5752_();
-            vc.m_252986_(mat, -dx, -beamH, -dz).m_85950_(r, g, b, a)
+            vc.m_252986_(mat, dx + dz, -beamH, dz - dx).m_85950_(r, g, b, a)
                     .m_7421_(0f, 1f).m_86008_(OverlayTexture.f_118083_).m_85969_(FULL_BRIGHT)
                     .m_252939_(norm, dir[0], 0, dir[1]).m_5752_();
         }
