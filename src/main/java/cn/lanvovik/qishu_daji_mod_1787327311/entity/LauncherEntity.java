@@ -5,10 +5,12 @@ import cn.lanvovik.qishu_daji_mod_1787327311.registry.ModSounds;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -217,10 +219,12 @@ public class LauncherEntity extends Entity {
 
     @Override
     public void m_142687_(Entity.RemovalReason reason) {
-        // Replay the music at zero volume when removed
+        // Replay the music at zero volume when removed, and stop the playing music for every player
         if (this.musicPlaying && !this.m_9236_().f_46443_) {
             this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
                     ModSounds.QISHU.get(), SoundSource.RECORDS, 0.0f, 1.0f);
+            for (ServerPlayer p : ((ServerLevel) this.m_9236_()).m_6907_())
+                p.f_8906_.m_9829_(new ClientboundStopSoundPacket(ModSounds.QISHU.getId(), SoundSource.RECORDS));
         }
         super.m_142687_(reason);
     }
