@@ -13,22 +13,21 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import org.joml.Vector3f;
 
-/** Counts and keeps the ended vertices' positions per render type, and notes textures missing from the class path. */
+/** Keeps the ended vertices' positions per render type, and notes textures missing from the class path. */
 public class RecordingBuffers implements MultiBufferSource {
-    private final Map<String, Integer> counts = new LinkedHashMap<>();
     private final Map<String, List<Vector3f>> vertices = new LinkedHashMap<>();
     private final Set<String> missing = new LinkedHashSet<>();
 
     @Override
     public VertexConsumer m_6299_(RenderType type) {
         String key = type.toString();
-        List<Vector3f> ended = vertices.computeIfAbsent(key, k -> new ArrayList<>());
         return new VertexConsumer() {
             private Vector3f position;
             @Override public VertexConsumer vertex(double x, double y, double z) { position = new Vector3f((float) x, (float) y, (float) z); return this; }
             @Override public void m_5752_() {
+                List<Vector3f> ended = vertices.computeIfAbsent(key, k -> new ArrayList<>());
                 ended.add(position);
-                if (counts.merge(key, 1, Integer::sum) == 1) checkTexture(type.texture());
+                if (ended.size() == 1) checkTexture(type.texture());
             }
         };
     }
@@ -38,14 +37,19 @@ public class RecordingBuffers implements MultiBufferSource {
             missing.add(tex.toString());
     }
 
-    public Map<String, Integer> counts() { return counts; }
+    /** Vertices per render type, in the order the types were first drawn. */
+    public Map<String, Integer> counts() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        vertices.forEach((type, ended) -> counts.put(type, ended.size()));
+        return counts;
+    }
     public Map<String, List<Vector3f>> vertices() { return vertices; }
     public Set<String> missingTextures() { return missing; }
 
     /** One line per render type, then one per missing texture; each line ends with '\n'. */
     public String report() {
         StringBuilder sb = new StringBuilder();
-        counts.forEach((type, n) -> sb.append("  ").append(n).append(" vertices  ").append(type).append('\n'));
+        vertices.forEach((type, ended) -> sb.append("  ").append(ended.size()).append(" vertices  ").append(type).append('\n'));
         missing.forEach(tex -> sb.append("  MISSING texture ").append(tex).append('\n'));
         return sb.toString();
     }
