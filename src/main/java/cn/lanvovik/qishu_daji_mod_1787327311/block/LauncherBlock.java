@@ -40,7 +40,7 @@ public class LauncherBlock extends BaseEntityBlock {
                 .m_60913_(-1f, 3_600_000f) // Hardness -1.0 (unbreakable), Resistance 3.6M
                 .m_60955_() // noOcclusion
                 .m_60953_(s -> s.m_61143_(BEACON) ? 12 : 5)); // setLightLevel (受beacon属性影响)
-        m_49959_((BlockState)this.f_49792_.m_61090_().m_61124_(CHARGING,false).m_61124_(BEACON,false));
+        m_49959_(this.f_49792_.m_61090_().m_61124_(CHARGING,false).m_61124_(BEACON,false));
     }
 
     @Override protected void m_7926_(StateDefinition.Builder<Block,BlockState> b){ b.m_61104_(CHARGING,BEACON); }

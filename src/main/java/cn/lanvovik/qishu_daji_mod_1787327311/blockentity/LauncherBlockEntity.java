@@ -167,12 +167,8 @@ public class LauncherBlockEntity extends BlockEntity {
         postLaunchTicks = -1;
         if (level instanceof ServerLevel sl) {
             // 停止 64 格内玩家的音乐
-            ResourceLocation snd = new ResourceLocation(
-                    "qishu_daji_mod_1787327311",
-                    "qishu"
-            );
-            var soundSource = SoundSource.RECORDS;
-            ClientboundStopSoundPacket pkt = new ClientboundStopSoundPacket(snd, soundSource);
+            ClientboundStopSoundPacket pkt = new ClientboundStopSoundPacket(
+                    new ResourceLocation("qishu_daji_mod_1787327311", "qishu"), SoundSource.RECORDS);
             sl.m_6907_().stream()
                     .filter(p -> p.m_20275_(f_58858_.m_123341_(), f_58858_.m_123342_(), f_58858_.m_123343_()) < 64*64)
                     .forEach(p -> p.f_8906_.m_9829_(pkt));

@@ -26,8 +26,8 @@ public class ModConfig {
         // Stub - nothing is saved
     }
 
-    public static java.util.Optional<Screen> openConfigScreen() {
-        return java.util.Optional.empty();
+    public static Optional<Screen> openConfigScreen() {
+        return Optional.empty();
     }
 
     public static float[] getRitualColor() {

@@ -9,7 +9,7 @@ import net.minecraft.client.gui.screens.Screen;
  */
 public class ModConfigScreen {
 
-    public static java.util.Optional<Screen> openConfigScreen() {
-        return java.util.Optional.empty();
+    public static Optional<Screen> openConfigScreen() {
+        return Optional.empty();
     }
 }

@@ -28,7 +28,7 @@ public class QishuDajiDamageSource {
         // Try to get registered damage type
         Optional<Registry<DamageType>> registry = level.m_9598_().m_6632_(Registries.f_268580_);
         if (registry.isPresent()) {
-            java.util.Optional<Holder.Reference<DamageType>> holderOpt = registry.get().m_203636_(QISHU_DAJI_KEY);
+            Optional<Holder.Reference<DamageType>> holderOpt = registry.get().m_203636_(QISHU_DAJI_KEY);
             if (holderOpt.isPresent()) {
                 return new DamageSource(holderOpt.get());
             }

@@ -165,7 +165,7 @@ public class RitualEntity extends Entity {
     private void spawnRitualParticles(ServerLevel serverLevel) {
         Vec3 pos = this.m_20182_();
         float r = 75.0f;
-        DustParticleOptions purpleDust = new DustParticleOptions(new org.joml.Vector3f(0.6f, 0.1f, 0.8f), 1.5f);
+        DustParticleOptions purpleDust = new DustParticleOptions(new Vector3f(0.6f, 0.1f, 0.8f), 1.5f);
 
         // Every 10 ticks
         if (ageTicks % 10 == 0) {
@@ -182,7 +182,7 @@ public class RitualEntity extends Entity {
     private void spawnRotationParticles(ServerLevel serverLevel) {
         Vec3 pos = this.m_20182_();
         float r = 75.0f;
-        DustParticleOptions purpleDust = new DustParticleOptions(new org.joml.Vector3f(0.6f, 0.1f, 0.8f), 1.5f);
+        DustParticleOptions purpleDust = new DustParticleOptions(new Vector3f(0.6f, 0.1f, 0.8f), 1.5f);
 
         // Fast rotation with high density
         if (ageTicks % 5 == 0) {

@@ -66,10 +66,9 @@ public class LauncherBERenderer implements BlockEntityRenderer<LauncherBlockEnti
             float x2 = (float) Math.cos(a2) * glowSize;
             float z2 = (float) Math.sin(a2) * glowSize;
 
-            float centerAlpha = glowAlpha;
             float edgeAlpha = 0.15f;
 
-            consumer.m_252986_(mat, 0, 0, 0).m_85950_(1f, 1f, 1f, centerAlpha)
+            consumer.m_252986_(mat, 0, 0, 0).m_85950_(1f, 1f, 1f, glowAlpha)
                     .m_7421_(0.5f, 0.5f).m_86008_(OverlayTexture.f_118083_)
                     .m_85969_(FULL_BRIGHT).m_252939_(normal, 0, 1, 0).m_5752_();
             consumer.m_252986_(mat, x1, 0, z1).m_85950_(0.8f, 1f, 1f, edgeAlpha)

@@ -55,7 +55,6 @@ public class LauncherRenderer extends EntityRenderer<LauncherEntity> {
         renderCylinder(solid, poseStack, 0, 1.25f, 0.6f, 0.6f, packedLight);
         renderCylinder(solid, poseStack, 0, 1.95f, 0.45f, 0.5f, packedLight);
         
-        float coreGlow = entity.isCharging() ? 1.0f : (entity.shouldShowBeacon() ? 0.9f : 0.5f);
         box(glow, poseStack, 0, 1.7f, 0, 0.3f, 0.25f, 0.3f, packedLight);
         
         renderCylinder(solid, poseStack, 0, 2.2f, 0.4f, 0.05f, packedLight);
