@@ -34,7 +34,7 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
     private static final ResourceLocation STAGE2_TEX =
             ResourceLocation.fromNamespaceAndPath("qishu_daji_mod_1787327311",
                     "textures/thaumic_strike_pattern/stage2_circle.png");
-    private static final ResourceLocation STAGE3_ONCE_TEX =
+    private static final ResourceLocation STAGE3_ONE_TEX =
             ResourceLocation.fromNamespaceAndPath("qishu_daji_mod_1787327311",
                     "textures/thaumic_strike_pattern/stage3_one.png");
     private static final ResourceLocation WHITE_TEX =
@@ -134,7 +134,7 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
             float orbitTheta = -freezeT * STAGE3_ORBIT_SPEED;
             for (int i = 0; i < 3; i++) {
                 float[] pos = getStage3OrbitPos(i, orbitTheta);
-                renderFlatCircleAt(poseStack, buffer, STAGE3_ONCE_TEX,
+                renderFlatCircleAt(poseStack, buffer, STAGE3_ONE_TEX,
                         pos[0], 47.0f, pos[1], r, rot);
             }
         }
