@@ -1,5 +1,7 @@
 package cn.lanvovik.qishu_daji_mod_1787327311.client;
 
+import cn.lanvovik.qishu_daji_mod_1787327311.entity.RitualEntity;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraftforge.api.distmarker.Dist;
@@ -38,7 +40,7 @@ public class RitualClientEffects {
 
     public static void onRitualComplete() {
         ritualActive   = false;
-        clientProgress = 3620;
+        clientProgress = RitualEntity.ATTACK_END;
         needsDraw      = true;
     }
 
@@ -58,7 +60,7 @@ public class RitualClientEffects {
         if (cl != null) {
             long tick = cl.m_46467_();
             long dur  = tick - ritualStartTick;
-            if (dur >= 3620) ritualActive = false;
+            if (dur >= RitualEntity.ATTACK_END) ritualActive = false;
         }
     }
 

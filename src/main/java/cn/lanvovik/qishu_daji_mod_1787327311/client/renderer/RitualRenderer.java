@@ -54,7 +54,7 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
     private static final float STAGE3_ORBIT_SPEED = 0.05f;
     /** 三角形三个顶点基准位置（圆周均分，间隔120°） */
     private static final float[][] STAGE3_BASE_POS = {
-            {0.0f, 20.0f},             // 顶点1: 正北
+            {0.0f, STAGE3_TRIANGLE_R}, // 顶点1: 正北
             {-17.320507f, -10.0f},     // 顶点2: 西南
             {17.320507f, -10.0f},      // 顶点3: 东南
     };
@@ -106,29 +106,29 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
         if (progress <= 0) return;
 
         float t = entity.f_19797_ + partialTick;
-        boolean attacking = progress >= 3320;
+        boolean attacking = progress >= RitualEntity.ATTACK_START;
         // 战斗阶段冻结时间（所有阵法配置固定）
-        float freezeT = attacking ? (entity.f_19797_ - (progress - 3320)) : t;
+        float freezeT = attacking ? (entity.f_19797_ - (progress - RitualEntity.ATTACK_START)) : t;
 
         // 阶段一: 圆形法阵 (progress≥140) — Y=49
-        if (progress >= 140) {
-            float growT = Math.min(1f, (progress - 140) / 40.0f);
+        if (progress >= RitualEntity.RITUAL_1_START) {
+            float growT = Math.min(1f, (progress - RitualEntity.RITUAL_1_START) / 40.0f);
             float r = growT * STAGE2_RADIUS;
             float rot = -freezeT * 0.8f;
             renderFlatCircle(poseStack, buffer, STAGE2_TEX, 49.0f, r, rot);
         }
 
         // 阶段二: 五芒星 (progress≥560) — Y=48
-        if (progress >= 560) {
-            float growT = Math.min(1f, (progress - 560) / 40.0f);
+        if (progress >= RitualEntity.RITUAL_2_START) {
+            float growT = Math.min(1f, (progress - RitualEntity.RITUAL_2_START) / 40.0f);
             float r = growT * STAGE1_RADIUS;
             float rot = freezeT * 0.6f;
             renderFlatCircle(poseStack, buffer, STAGE1_TEX, 48.0f, r, rot);
         }
 
         // 阶段三: 小法阵 ×3 (progress≥780) — 以三角形排列，整体公转
-        if (progress >= 780) {
-            float growT = Math.min(1f, (progress - 780) / 40.0f);
+        if (progress >= RitualEntity.RITUAL_3_START) {
+            float growT = Math.min(1f, (progress - RitualEntity.RITUAL_3_START) / 40.0f);
             float r = growT * STAGE3_ONE_RADIUS;
             float rot = -freezeT * 1.0f;
             float orbitTheta = -freezeT * STAGE3_ORBIT_SPEED;
@@ -141,7 +141,7 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
 
         // ========== 阶段四: 紫色环形波 + 激光光柱 + 球体 ==========
         if (attacking) {
-            int headAge = progress - 3320;
+            int headAge = progress - RitualEntity.ATTACK_START;
 
             // 紫色环形波：从中心向四周扩散（半径 0→160）
             if (headAge < 200) {
@@ -165,9 +165,9 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
             }
 
             // 球体从中心膨胀
-            float exp = Math.min(1f, headAge / 120.0f);
+            float exp = Math.min(1f, headAge / (float) RitualEntity.SPHERE_GROW_TICKS);
             float sphereR = 5f + exp * 120f;
-            renderSolidSphere(poseStack, buffer, sphereR, -88.0f, exp);
+            renderSolidSphere(poseStack, buffer, sphereR, REL_GROUND, exp);
         }
     }
 
