@@ -109,6 +109,7 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
         boolean attacking = progress >= RitualEntity.ATTACK_START;
         // 战斗阶段冻结时间（所有阵法配置固定）
         float freezeT = attacking ? (entity.f_19797_ - (progress - RitualEntity.ATTACK_START)) : t;
+        float orbitTheta = -freezeT * STAGE3_ORBIT_SPEED;
 
         // 阶段一: 圆形法阵 (progress≥140) — Y=49
         if (progress >= RitualEntity.RITUAL_1_START) {
@@ -131,7 +132,6 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
             float growT = Math.min(1f, (progress - RitualEntity.RITUAL_3_START) / 40.0f);
             float r = growT * STAGE3_ONE_RADIUS;
             float rot = -freezeT * 1.0f;
-            float orbitTheta = -freezeT * STAGE3_ORBIT_SPEED;
             for (int i = 0; i < 3; i++) {
                 float[] pos = getStage3OrbitPos(i, orbitTheta);
                 renderFlatCircleAt(poseStack, buffer, STAGE3_ONE_TEX,
@@ -157,9 +157,8 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
                 
                 // 三角形顶点处的小光柱，从 Y=47 向下延伸
                 float smallPhase = Math.min(1f, headAge / 30.0f);  // 30 tick 内长满
-                float smallOrbitTheta = -freezeT * STAGE3_ORBIT_SPEED;
                 for (int i = 0; i < 3; i++) {
-                    float[] pos = getStage3OrbitPos(i, smallOrbitTheta);
+                    float[] pos = getStage3OrbitPos(i, orbitTheta);
                     renderLaserBeamDown(poseStack, buffer, pos[0], 47,   pos[1], 138 * smallPhase, t);
                 }
             }
